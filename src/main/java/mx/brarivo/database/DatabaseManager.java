@@ -84,7 +84,10 @@ class DatabaseManager {
 	}
 	
 	private static void loadLocalProperties() throws IOException{
-		loadProperties(null);
+		loadProperties(new StringBuilder()
+			.append(FileUtils.getSaConfigPath())
+			.append("database.properties")
+			.toString());
 	}
 	
 	/**

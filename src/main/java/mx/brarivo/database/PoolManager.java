@@ -92,7 +92,10 @@ class PoolManager {
 	}
 	
 	private static void loadLocalProperties() throws IOException{
-		loadProperties(null);
+		loadProperties(new StringBuilder()
+			.append(FileUtils.getSaConfigPath())
+			.append("database.properties")
+			.toString());
 	}
 	
 	/**

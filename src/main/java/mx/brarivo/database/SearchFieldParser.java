@@ -26,7 +26,10 @@ public class SearchFieldParser {
 
 		while(tokens.hasMoreElements()){
 			word = tokens.nextElement().toString();
-			if(word.indexOf("\"")==0 && !isSentence){
+			if(word.length()>1 && word.indexOf("\"")==0 && word.lastIndexOf("\"")==word.length()-1 && !isSentence){
+				// a quoted single word is one sentence
+				result.add(word.substring(1, word.length()-1));
+			}else if(word.indexOf("\"")==0 && !isSentence){
 				isSentence = true;
 				sentence += word.substring(1)+" ";
 			}else if(word.lastIndexOf("\"")==word.length()-1 && isSentence){

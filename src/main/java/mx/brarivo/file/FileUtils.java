@@ -45,11 +45,13 @@ public class FileUtils
 	}
 
 	/**
-	 * Retorna el path standalone
+	 * Retorna el path standalone: la carpeta desde la que corre el programa
 	**/
 	public static String getSaPath() throws UnsupportedEncodingException
 	{
 		String result = null;
+
+		result = System.getProperty( "user.dir" ) + Constants.SEPARATOR;
 
 		return result;
 	}

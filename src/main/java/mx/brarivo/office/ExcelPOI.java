@@ -6,7 +6,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import mx.brarivo.util.Constants;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -290,13 +293,16 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 	@Override
 	public String getCellValueTime(int colnum, int rownum) {
 
-		return null;
+		// The clock time of the cell's date, as HH:mm:ss.
+		getCell(colnum, rownum, false);
+		return new SimpleDateFormat(Constants.TIME_FORMAT).format(cell.getDateCellValue());
 	}
 	
 	@Override
 	public Date getCellValueDatetime(int colnum, int rownum) {
 
-		return null;
+		getCell(colnum, rownum, false);
+		return cell.getDateCellValue();
 	}
 	
 	@Override
