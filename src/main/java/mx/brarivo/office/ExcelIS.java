@@ -215,7 +215,7 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 			// in UTC.
 			long day = (long) Math.floor(frac);
 			frac -= day;
-			Date date = new Date((long)(Constants.MILLISECONDS_PER_DAY * frac));
+			Date date = new Date(Math.round(Constants.MILLISECONDS_PER_DAY * frac));
 			return excelTimeFormat.format(date);
 		} catch (NumberFormatException nfe) {
 			return null;
@@ -230,7 +230,7 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 			Date datePart = valueToDate(value);
 			// The date part is local midnight and the time part is milliseconds into the day, so
 			// their sum is the local date plus the clock time.
-			Date timePart = new Date((long)(Constants.MILLISECONDS_PER_DAY * frac));
+			Date timePart = new Date(Math.round(Constants.MILLISECONDS_PER_DAY * frac));
 			long sum = datePart.getTime() + timePart.getTime();
 			Date dateTime = new Date(sum);
 			return dateTime;
