@@ -6,10 +6,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import mx.brarivo.util.Constants;
+import mx.brarivo.util.GeneralUtils;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -294,15 +293,14 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 	public String getCellValueTime(int colnum, int rownum) {
 
 		// The clock time of the cell's date, as HH:mm:ss.
-		getCell(colnum, rownum, false);
-		return new SimpleDateFormat(Constants.TIME_FORMAT).format(cell.getDateCellValue());
+		return GeneralUtils.parseDateToTimeString(getCellValueDate(colnum, rownum));
 	}
 	
 	@Override
 	public Date getCellValueDatetime(int colnum, int rownum) {
 
-		getCell(colnum, rownum, false);
-		return cell.getDateCellValue();
+		// The cell's date already carries its time.
+		return getCellValueDate(colnum, rownum);
 	}
 	
 	@Override
