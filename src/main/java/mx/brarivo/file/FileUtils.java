@@ -111,11 +111,12 @@ public class FileUtils
 	}
 	
 	/**
-	 * Obtiene la extension del archivo
+	 * Obtiene la extension del archivo (desde el ultimo punto), o "" si no tiene
 	 */
 	public static String getExtension( String filename )
 	{
-		return( filename.substring( filename.indexOf( "." ) ) );
+		int dot = filename.lastIndexOf( "." );
+		return( ( dot < 0 ) ? "" : filename.substring( dot ) );
 	}
 	
 	/**

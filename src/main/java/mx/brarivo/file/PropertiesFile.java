@@ -15,7 +15,11 @@ public class PropertiesFile {
 		this.properties = new FileInputStream( filename );
 		
 		this.settings = new Properties();
-		this.settings.load( properties );
+		try {
+			this.settings.load( properties );
+		} finally {
+			this.properties.close();
+		}
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,6 +34,10 @@ public class Uploader extends HttpServlet {
 	public static final String DIRECTORY_PARAMETER = "DIRECTORY";
 	public static final String FILE_NAME_PARAMETER = "FILE_NAME";
 	public static final String FINAL_FILE_NAME_PARAMETER = "FINAL_FILE_NAME";
+
+	// Carpetas que el contenedor protege y paginas que el servidor ejecuta: no se escriben
+	private static final String[] PROTECTED_FOLDERS = { "WEB-INF", "META-INF" };
+	private static final String[] SERVER_PAGES = { ".jsp", ".jspx", ".jspf" };
 
 	// Rest Tunning Parameters
 	private int MAX_MEM_FILE_SIZE_BYTES = 5120 * 1024;
@@ -123,8 +128,8 @@ public class Uploader extends HttpServlet {
 
 			
 			File fileDirs = new File( itemPath );
-			// No se permite escribir fuera de la aplicacion web
-			if( !isInsideWebApp( fileDirs ) ) {
+			// No se permite escribir fuera de la aplicacion web ni en sus carpetas protegidas
+			if( !isInsideWebApp( fileDirs ) || isProtected( fileDirs ) ) {
 				logger.error( ERROR_MSG_FILE_WRITE + itemPath );
 				return;
 			}
@@ -139,7 +144,7 @@ public class Uploader extends HttpServlet {
 			// Escribimos el disco
 			String diskFileName = itemPath + finalFileName;
 			File uploadedFile = new File( diskFileName );
-			if( !isInsideWebApp( uploadedFile ) ) {
+			if( !isInsideWebApp( uploadedFile ) || isProtected( uploadedFile ) ) {
 				logger.error( ERROR_MSG_FILE_WRITE + diskFileName );
 				return;
 			}
@@ -157,8 +162,10 @@ public class Uploader extends HttpServlet {
 				out.print( responseMsg );
 			}
 			catch( Exception e ) {
+				out.print( ERROR_MSG_FILE_WRITE + e.getMessage() );
 				logger.error( ERROR_MSG_FILE_WRITE + e.getMessage() );
 				e.printStackTrace();
+				return;
 			}
 			
 			// Ejecuta un metodo heredado para hacer algo despues de guardar el archivo
@@ -181,6 +188,17 @@ public class Uploader extends HttpServlet {
 		String webAppRoot = new File( FileUtils.getWebAppPath() ).getCanonicalPath();
 		String filePath = file.getCanonicalPath();
 		return filePath.equals( webAppRoot ) || filePath.startsWith( webAppRoot + File.separator );
+	}
+
+	// Verifica si el archivo queda bajo WEB-INF o META-INF, o si es una pagina que el servidor ejecuta
+	private boolean isProtected( File file ) throws IOException {
+		String filePath = ( file.getCanonicalPath() + File.separator ).toUpperCase();
+		for( String folder : PROTECTED_FOLDERS ) {
+			String folderPath = new File( FileUtils.getWebAppPath() + folder ).getCanonicalPath() + File.separator;
+			if( filePath.startsWith( folderPath.toUpperCase() ) )
+				return true;
+		}
+		return Arrays.asList( SERVER_PAGES ).contains( FileUtils.getExtension( file.getName() ).toLowerCase() );
 	}
 	
 	protected void executeExternal( HttpServletRequest request, HttpServletResponse response, String originalFilename, String fullPathname, String finalFilename ) {

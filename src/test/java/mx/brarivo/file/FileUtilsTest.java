@@ -24,7 +24,8 @@ public class FileUtilsTest {
 
 		FileUtils.copyFile(from.getPath(), copy.getPath());
 		assertEquals(2, FileUtils.length(copy, Constants.KB));
-		assertEquals(".data.txt", FileUtils.getExtension(from.getName()));
+		assertEquals(".txt", FileUtils.getExtension(from.getName()));
+		assertEquals("", FileUtils.getExtension("README"));
 
 		File moved = new File(tmp.getRoot(), "moved.txt");
 		assertTrue(FileUtils.moveFile(copy, moved));

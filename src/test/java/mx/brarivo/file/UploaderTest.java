@@ -86,11 +86,16 @@ public class UploaderTest {
 	}
 
 	@Test
-	public void pathsOutsideTheWebAppAndNonMultipartPostsWriteNothing() throws Exception {
+	public void pathsOutsideTheWebAppServerPagesAndNonMultipartPostsWriteNothing() throws Exception {
 		assertEquals("", post(null, "fuera", "DIRECTORY", "../../target"));
 		assertFalse(inWebApp("../../target/a.txt").exists());
 		assertEquals("", post(null, "fuera", "DIRECTORY", "uploads", "FINAL_FILE_NAME", "../../escaped.txt"));
 		assertFalse(inWebApp("../escaped.txt").exists());
+		// nor pages the server runs, nor files under WEB-INF
+		assertEquals("", post(null, "hola", "DIRECTORY", "uploads", "FINAL_FILE_NAME", "pagina.jsp"));
+		assertFalse(inWebApp("uploads/pagina.jsp").exists());
+		assertEquals("", post(null, "hola", "DIRECTORY", "WEB-INF/config", "FINAL_FILE_NAME", "extra.properties"));
+		assertFalse(inWebApp("WEB-INF/config/extra.properties").exists());
 
 		assertEquals("", post("application/x-www-form-urlencoded", "x", "DIRECTORY", "uploads"));
 		assertFalse(inWebApp("uploads/a.txt").exists());
