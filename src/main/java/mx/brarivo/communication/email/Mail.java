@@ -213,9 +213,9 @@ public class Mail {
 	 * Gen Properties to send mails
 	 */
 	private void loadConfig() {
-		// props is the object returned by System.getProperties(), so these entries are set on the
-		// JVM-wide properties and remain after this call.
-		props = System.getProperties();
+		// props is this mail's own copy, with the JVM-wide properties as defaults, so these entries
+		// reach no other mail.
+		props = new Properties(System.getProperties());
 		/* Setting of the configuration server */
 		props.put(MAIL_HOST, serverData.getHost());
 		props.put(MAIL_PORT, serverData.getPort());

@@ -118,9 +118,9 @@ public class SendMailThread implements Runnable {
 	 * GENERA OBJETO PROPERTIES PARA Y AUTHENTICATOR PARA DATOS
 	 */
 	private void loadConfig() {
-		// props is the object returned by System.getProperties(), so these entries are set
-		// JVM-wide and remain after the constructor returns.
-		this.props = System.getProperties();
+		// props is this sender's own copy, with the JVM-wide properties as defaults, so these
+		// entries reach no other sender.
+		this.props = new Properties(System.getProperties());
 		/* Setting of the configuration server */
 		this.props.put(MAIL_HOST, this.host);
 		this.props.put(MAIL_PORT, this.port);

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * web app config path.
  */
 public class SettingsEmail {
-	protected static SettingsEmail _instance = null;
+	protected static volatile SettingsEmail _instance = null;
 
 	// Properties Archive
 	private PropertiesFile sf = null;

@@ -101,6 +101,18 @@ public class MailTest {
 	}
 
 	@Test
+	public void eachDeprecatedSenderKeepsItsOwnServer() throws Exception {
+		greenMail.setUser("brarivo@localhost", "brarivo", "brarivo");
+		@SuppressWarnings("deprecation")
+		SendMailThread sender = new SendMailThread("localhost", false, 3025, "brarivo@localhost", "Brarivo", "brarivo", "brarivo");
+		// a sender for another server, built before the first one runs
+		new SendMailThread("localhost", true, 3026, "brarivo@localhost", "Brarivo", "brarivo", "brarivo");
+		sender.loadData("ana@example.com", "Aviso", "<p>Hola</p>");
+		sender.run();
+		assertEquals("Aviso", greenMail.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
 	public void malformedOrMissingAddressesSendNothing() {
 		greenMail.setUser("brarivo@localhost", "brarivo", "brarivo");
 		ProcessDataResult pdr = new Mail(mailData("ana@"), serverData("brarivo"), false).sendEmail();
