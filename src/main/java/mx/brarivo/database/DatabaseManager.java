@@ -14,21 +14,23 @@ import mx.brarivo.file.FileUtils;
  */
 class DatabaseManager {
 
-	private static Driver driver = null;
-	private static DatabaseProperties properties = null;
+	private static volatile Driver driver = null;
+	private static volatile DatabaseProperties properties = null;
 
 	/**
-	 * Properties must already be loaded; the public entry points load them first. The driver class
-	 * is instantiated and registered with DriverManager only once, until reload().
+	 * Properties must already be loaded; the public entry points load them first and pass them on.
+	 * The driver class is instantiated and registered with DriverManager only once, until reload().
 	 */
-	private static Connection getConnection() throws Exception{	
+	private static Connection getConnection(DatabaseProperties properties) throws Exception{	
 		if(driver == null)
 	    	synchronized(DatabaseManager.class) {
 		    	if(driver == null)
 		    		try{
 						Class jdbcDriverClass = Class.forName(properties.getJdbcDriver());
-						driver = (Driver) jdbcDriverClass.newInstance();
-						DriverManager.registerDriver(driver);
+						// Published only once registered, so no caller goes on before the registration
+						Driver jdbcDriver = (Driver) jdbcDriverClass.newInstance();
+						DriverManager.registerDriver(jdbcDriver);
+						driver = jdbcDriver;
 					}catch(ClassNotFoundException e){
 						// Every failure is printed to stderr and rethrown as a plain Exception
 						// that carries only the message text.
@@ -44,7 +46,7 @@ class DatabaseManager {
 						System.err.println(msg);
 						throw new Exception(msg);
 					}catch(SQLException e){
-						String msg = "Error registering driver "+driver.toString()+": "+e.getMessage();
+						String msg = "Error registering driver "+properties.getJdbcDriver()+": "+e.getMessage();
 						System.err.println(msg);
 						throw new Exception(msg);
 					}		    		
@@ -54,37 +56,39 @@ class DatabaseManager {
 	}
 	
 	public static Connection getConnectionSa() throws Exception{
+		DatabaseProperties loaded = properties;
 		try{
-			if(properties == null)
-				loadLocalProperties();							
+			if(loaded == null)
+				loaded = loadLocalProperties();							
 		}catch(IOException e){
 			String msg = "Error opening, loading or closing database.properties file: "+e.getMessage();
 			System.err.println(msg);
 			throw new Exception(msg);
 		}
 
-		return getConnection();
+		return getConnection(loaded);
 	}
 	
 	protected static Connection getConnectionWeb() throws Exception{
+		DatabaseProperties loaded = properties;
 		try{
-			if(properties == null)
-				loadWebProperties();							
+			if(loaded == null)
+				loaded = loadWebProperties();							
 		}catch(IOException e){
 			String msg = "Error opening or loading database.properties file: "+e.getMessage();
 			System.err.println(msg);
 			throw new Exception(msg);
 		}
 		
-		return getConnection();
+		return getConnection(loaded);
 	}
 	
 	protected static DatabaseProperties getProperties(){
 		return properties;
 	}
 	
-	private static void loadLocalProperties() throws IOException{
-		loadProperties(new StringBuilder()
+	private static DatabaseProperties loadLocalProperties() throws IOException{
+		return loadProperties(new StringBuilder()
 			.append(FileUtils.getSaConfigPath())
 			.append("database.properties")
 			.toString());
@@ -92,22 +96,26 @@ class DatabaseManager {
 	
 	/**
 	 * The first caller wins. Once properties are set, later calls ignore propPath until reload(),
-	 * so standalone and web callers share whichever file was read first.
+	 * so standalone and web callers share whichever file was read first. Returns the loaded
+	 * properties.
 	 */
-	protected static void loadProperties(String propPath) throws IOException{	
-		if(properties == null)
+	protected static DatabaseProperties loadProperties(String propPath) throws IOException{	
+		DatabaseProperties loaded = properties;
+		if(loaded == null)
 	    	synchronized(DatabaseManager.class) {
-		    	if(properties == null){
-		    		properties = new DatabaseProperties(propPath);
+		    	loaded = properties;
+		    	if(loaded == null){
+		    		properties = loaded = new DatabaseProperties(propPath);
 		    	}
-		    }		
+		    }
+		return loaded;
 	}
 	
-	private static void loadWebProperties() throws IOException{
+	private static DatabaseProperties loadWebProperties() throws IOException{
 		
 		// The config path is joined directly to the file name, so it must end with a path
 		// separator.
-		loadProperties(new StringBuilder()
+		return loadProperties(new StringBuilder()
 			.append(FileUtils.getWebAppConfigPath())
 			.append("database.properties")
 			.toString());
@@ -118,10 +126,18 @@ class DatabaseManager {
 	 * Clears the loaded properties and driver so they are loaded again.
 	 */
 	protected static void reload(){
-		// The next connection request rereads the file and creates and registers a new driver
-		// instance.
-		properties = null;
-		driver = null;	
+		// The current driver instance is deregistered. The next connection request rereads the file
+		// and creates and registers a new driver instance.
+		synchronized(DatabaseManager.class) {
+			try{
+				if(driver != null)
+					DriverManager.deregisterDriver(driver);
+			}catch(SQLException e){
+				System.err.println("Error deregistering driver "+driver+": "+e.getMessage());
+			}
+			properties = null;
+			driver = null;
+		}
 	}
 
 }

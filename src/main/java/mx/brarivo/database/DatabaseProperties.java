@@ -118,9 +118,11 @@ class DatabaseProperties {
 		FileInputStream propFile = new FileInputStream(propPath);
 		
 		settings = new Properties();
-		settings.load(propFile);
-	
-		propFile.close();
+		try{
+			settings.load(propFile);
+		}finally{
+			propFile.close();
+		}
 		
 		// Missing string keys become "" rather than null.
 		jdbcServer 		= settings.getProperty("server", "");

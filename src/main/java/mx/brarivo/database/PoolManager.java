@@ -16,19 +16,22 @@ class PoolManager {
 	 * These properties are kept apart from DatabaseManager's, so each manager reads its own copy
 	 * of the file.
 	 */
-	private static HikariDataSource ds = null;
-	private static DatabaseProperties properties = null;
+	private static volatile HikariDataSource ds = null;
+	private static volatile DatabaseProperties properties = null;
 	private static boolean poolNeedsTestQuery 	= false;
 	private static final String POOL_CONNECTION_TEST_QUERY 	= "SELECT 1";
 		
 	/**
 	 * The pool is built once, on first use, from the datasource class name and its server, port,
-	 * database and user properties. The JDBC URL and driver are not used here.
+	 * database and user properties. The JDBC URL and driver are not used here. The properties are
+	 * the ones the caller loaded, so a reload in between does not take them away.
 	 */
-	private static Connection getConnection() throws Exception{		
-		if(ds == null)
+	private static Connection getConnection(DatabaseProperties properties) throws Exception{		
+		HikariDataSource pool = ds;
+		if(pool == null)
 	    	synchronized(HikariDataSource.class) {
-	    		if(ds == null){
+	    		pool = ds;
+	    		if(pool == null){
 	    			HikariConfig config = new HikariConfig();
 	    			config.setDataSourceClassName(properties.getJdbcDatasource());
 		    		config.addDataSourceProperty("serverName", properties.getJdbcServer());
@@ -46,11 +49,11 @@ class PoolManager {
 		    		poolNeedsTestQuery = !properties.isJdbc4();
 		    		if(poolNeedsTestQuery)
 		    			config.setConnectionTestQuery(POOL_CONNECTION_TEST_QUERY);
-	    			ds = new HikariDataSource(config);
+	    			ds = pool = new HikariDataSource(config);
     			}
 	    	}
 		// Closing the returned connection hands it back to the pool.
-		return ds.getConnection();
+		return pool.getConnection();
 	}
 	
 	/**
@@ -59,15 +62,16 @@ class PoolManager {
 	 * @throws Exception Indicates an error in properties file
 	 */
 	protected static Connection getConnectionSa() throws Exception{
+		DatabaseProperties loaded = properties;
 		try{
-			if(properties == null)
-				loadLocalProperties();							
+			if(loaded == null)
+				loaded = loadLocalProperties();							
 		}catch(IOException e){
 			String msg = "Error opening or loading database.properties file: "+e.getMessage();
 			System.err.println(msg);
 			throw new Exception(msg);
 		}
-		return getConnection();
+		return getConnection(loaded);
 	}
 	
 	/**
@@ -76,47 +80,50 @@ class PoolManager {
 	 * @throws Exception Indicates an error in properties file
 	 */
 	protected static Connection getConnectionWeb() throws Exception{
+		DatabaseProperties loaded = properties;
 		try{
-			if(properties == null)
-				loadWebProperties();							
+			if(loaded == null)
+				loaded = loadWebProperties();							
 		}catch(IOException e){
 			String msg = "Error opening or loading database.properties file: "+e.getMessage();
 			System.err.println(msg);
 			throw new Exception(msg);
 		}
-		return getConnection();
+		return getConnection(loaded);
 	}
 	
 	protected static DatabaseProperties getProperties(){
 		return properties;
 	}
 	
-	private static void loadLocalProperties() throws IOException{
-		loadProperties(new StringBuilder()
+	private static DatabaseProperties loadLocalProperties() throws IOException{
+		return loadProperties(new StringBuilder()
 			.append(FileUtils.getSaConfigPath())
 			.append("database.properties")
 			.toString());
 	}
 	
 	/**
-	 * The first caller wins. Later paths are ignored until reload().
+	 * The first caller wins. Later paths are ignored until reload(). Returns the loaded properties.
 	 */
-	protected static void loadProperties(String propPath) throws IOException{
-		if(properties == null)
+	protected static DatabaseProperties loadProperties(String propPath) throws IOException{
+		DatabaseProperties loaded = properties;
+		if(loaded == null)
 	    	synchronized(DatabaseManager.class) {
-		    	if(properties == null){
-		    		properties = new DatabaseProperties(propPath);
+		    	loaded = properties;
+		    	if(loaded == null){
+		    		properties = loaded = new DatabaseProperties(propPath);
 		    	}
 		    }
-		
+		return loaded;
 	}
 	/**
 	 * Loads the database properties from the web application config path
 	 * @throws IOException Indicates an error in properties file
 	 */
-	private static void loadWebProperties() throws IOException{
+	private static DatabaseProperties loadWebProperties() throws IOException{
 		
-		loadProperties(new StringBuilder()
+		return loadProperties(new StringBuilder()
 			.append(FileUtils.getWebAppConfigPath())
 			.append("database.properties")
 			.toString());
@@ -127,10 +134,14 @@ class PoolManager {
 	 * Reloads properties and deletes the current connection pool.
 	 */
 	protected static void reload(){
-		// Only the reference is dropped. The next request builds a new pool from freshly read
-		// properties.
-		properties = null;
-		ds = null;	
+		// The current pool is closed, with its connections and threads. The next request builds a
+		// new pool from freshly read properties.
+		synchronized(HikariDataSource.class) {
+			if(ds != null)
+				ds.close();
+			properties = null;
+			ds = null;
+		}
 	}
 
 }

@@ -45,6 +45,23 @@ public class ResourceManagerTest {
 	}
 
 	@Test
+	public void reloadClosesTheOldPool() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			ResourceManager.reload();
+			assertEquals(1, selectOne(ResourceManager.getConnectionPoolSa()));
+		}
+		// one pool, with one housekeeping thread, is left
+		long housekeepers = 0;
+		for (int i = 0; i < 50; i++) {
+			housekeepers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().endsWith("housekeeper")).count();
+			if (housekeepers <= 1)
+				break;
+			Thread.sleep(100);
+		}
+		assertEquals(1, housekeepers);
+	}
+
+	@Test
 	public void closeHelpersTakeNull() {
 		ResourceManager.close((Connection) null);
 		ResourceManager.close((Statement) null);
