@@ -20,16 +20,17 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 	private SimpleXLSXWorkbook workbook;
 	private Sheet sheet;
 	/**
-	 * Shared by all instances. valueToTime formats in UTC, so a day fraction prints as clock time.
+	 * One per thread, since a SimpleDateFormat cannot be shared between threads. valueToTime formats
+	 * in UTC, so a day fraction prints as clock time.
 	 */
-	private static final SimpleDateFormat excelTimeFormat = new SimpleDateFormat("HH:mm:ss");
+	private static final ThreadLocal<SimpleDateFormat> excelTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
 	private static final String UTC = "UTC";
 	
 	/**
 	 * isCellError matches a raw value against these texts exactly.
 	 */
 	private static final String[] ERRORS_LIST = new String[] {
-		"#DIV/0!", "#N/A", "#NAME?", "#VALUE!", "#REF!", "#NULL!",
+		"#DIV/0!", "#N/A", "#NAME?", "#VALUE!", "#REF!", "#NULL!", "#NUM!",
 		"#DIV/0!", "#N/A", "#NAME?", "#VALUE!", "#REF!",
 	};
 	
@@ -187,12 +188,11 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 
 	/**
 	 * Converts a serial day count. The fraction (the time) is dropped and the result is local
-	 * midnight.
+	 * midnight. A missing cell (null) gives null.
 	 */
 	private static Date valueToDate(String value) {
 		try {
-			excelTimeFormat.setTimeZone(TimeZone.getTimeZone(UTC));
-			// A null value throws NullPointerException, which is not caught here.
+			excelTimeFormat.get().setTimeZone(TimeZone.getTimeZone(UTC));
 			double datetime = Double.parseDouble(value);
 			
 			int day = (int) Math.floor(datetime);
@@ -202,22 +202,22 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 			GregorianCalendar gc = new GregorianCalendar(1900, Calendar.JANUARY, 1);
 			gc.add(GregorianCalendar.DAY_OF_MONTH, day);
 			return gc.getTime();
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | NullPointerException nfe) {
 			return null;
 		}
 	}
 	
 	private static String valueToTime(String value) {
 		try {
-			excelTimeFormat.setTimeZone(TimeZone.getTimeZone(UTC));
+			excelTimeFormat.get().setTimeZone(TimeZone.getTimeZone(UTC));
 			double frac = Double.parseDouble(value);
 			// Only the fraction of the day is kept: 43831.75 leaves 0.75, which prints as 18:00:00
 			// in UTC.
 			long day = (long) Math.floor(frac);
 			frac -= day;
 			Date date = new Date(Math.round(Constants.MILLISECONDS_PER_DAY * frac));
-			return excelTimeFormat.format(date);
-		} catch (NumberFormatException nfe) {
+			return excelTimeFormat.get().format(date);
+		} catch (NumberFormatException | NullPointerException nfe) {
 			return null;
 		}
 	}
@@ -234,7 +234,7 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 			long sum = datePart.getTime() + timePart.getTime();
 			Date dateTime = new Date(sum);
 			return dateTime;
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | NullPointerException nfe) {
 			return null;
 		}
 	}
@@ -255,7 +255,7 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 	private static double valueToDouble(String value) {
 		try {
 			return Double.parseDouble(value);
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | NullPointerException nfe) {
 			return Double.NaN;
 		}
 	}

@@ -49,12 +49,15 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 			// first.
 			if (fileSize <= MAX_MEM_FILE_SIZE_BYTES) {
 				// Use an InputStream for files up to 5MB, otherwise open from the File
-				InputStream inputStream = new FileInputStream(filename);
-				workbook = WorkbookFactory.create(inputStream);
+				try (InputStream inputStream = new FileInputStream(filename)) {
+					workbook = WorkbookFactory.create(inputStream);
+				}
 			} else {
 				File file = new File(filename);
 				workbook = WorkbookFactory.create(file);
 			}
+
+			createHelper = workbook.getCreationHelper();
 
 			// Selects the first sheet, so a workbook without sheets fails here and is reported as
 			// unopenable.
@@ -108,7 +111,7 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 	}
 
 	/**
-	 * Needs createHelper, which only create sets. A workbook from open has none.
+	 * Needs createHelper, which create and open set.
 	 */
 	public void createCellDateStyle(String format) {
 		// Create cell style and format
@@ -197,11 +200,10 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 		
 		getCell(colnum, rownum, false);
 		
-		// Any numeric cell passes, date-formatted or not. A missing cell throws and so yields
-		// false.
+		// Any numeric cell passes, date-formatted or not. A missing cell throws and a blank one
+		// gives no date, so both yield false.
 		try {
-			cell.getDateCellValue();
-			return true;
+			return cell.getDateCellValue() != null;
 		} catch (Exception e) {
 			return false;
 		}
@@ -393,11 +395,9 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 
 	@Override
 	public void write() throws OfficeException {
-		try {
-			// Write the output to a file
-			FileOutputStream file = new FileOutputStream(filename);
+		// Write the output to a file
+		try (FileOutputStream file = new FileOutputStream(filename)) {
             workbook.write(file);
-            file.close();			
 		} catch (Exception e) {
 			throw new OfficeException("File cannot be written " + e.getMessage());
 		}

@@ -244,15 +244,14 @@ public class ExcelPOIBig extends ExcelAbstract implements ExcelInterface {
 
 	@Override
 	public void write() throws OfficeException {
-		try {
-			FileOutputStream file = new FileOutputStream(filename);
+		try (FileOutputStream file = new FileOutputStream(filename)) {
 			workbook.write(file);
-			file.close();
-			// Deletes the temporary files that hold flushed rows; the workbook cannot be written
-			// again afterwards.
-			workbook.dispose();
 		} catch (Exception e) {
 			throw new OfficeException("File cannot be written " + e.getMessage());
+		} finally {
+			// Deletes the temporary files that hold flushed rows, also when the write fails; the
+			// workbook cannot be written again afterwards.
+			workbook.dispose();
 		}
 	}
 }

@@ -39,8 +39,9 @@ public class ExcelTest {
 
 	@Test
 	public void excelPOIReadsBackWhatItWrote() throws Exception {
+		String filename = writeWithExcelPOI();
 		ExcelPOI excel = new ExcelPOI();
-		excel.open(writeWithExcelPOI());
+		excel.open(filename);
 
 		assertEquals("Nombre", excel.getCellValueString(0, 0));
 		assertTrue(excel.isCellString(0, 0));
@@ -56,6 +57,17 @@ public class ExcelTest {
 		assertNull(excel.getCellValueRaw(0, 1));
 		assertFalse(excel.isCellBlank(5, 0));
 		assertEquals(3, excel.getLastRowNum());
+		// a blank cell is no date
+		excel.getCell(4, 0, true);
+		assertTrue(excel.isCellBlank(4, 0));
+		assertFalse(excel.isCellDate(4, 0));
+
+		// an opened workbook takes dates too
+		excel.setCellValue(1, 2, date);
+		excel.write();
+		excel.close();
+		excel.open(filename);
+		assertEquals(date, excel.getCellValueDate(1, 2));
 
 		excel.sheet("Otra");
 		assertEquals(-1, excel.getLastRowNum());
@@ -123,6 +135,9 @@ public class ExcelTest {
 		assertEquals("#DIV/0!", excel.getCellValueRaw(2, 1));
 		assertTrue(excel.isCellBlank(3, 1));
 		assertNull(excel.getCellValueRaw(0, 2));
+		// a missing cell is neither a date nor a number
+		assertFalse(excel.isCellDate(0, 2));
+		assertFalse(excel.isCellNumeric(0, 2));
 		assertEquals(4, excel.getLastRowNum());
 		excel.close();
 	}
@@ -141,6 +156,13 @@ public class ExcelTest {
 				}
 			}
 		}
+		// the broken file is not left open
+		long open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalFile().equals(broken.getCanonicalFile()))
+				open++;
+		}
+		assertEquals(0, open);
 		try {
 			new ExcelIS().write();
 			fail();
