@@ -14,13 +14,14 @@ import javax.mail.internet.InternetAddress;
 import mx.brarivo.util.Constants.TimeUnit;
 
 public class GeneralUtils {
-	private final static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	private final static SimpleDateFormat dateMxFormat = new SimpleDateFormat("dd/MM/yyyy");
-	private final static SimpleDateFormat dateIntFormat = new SimpleDateFormat("yyyy-MM-dd");
-	private final static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-	private final static DecimalFormat decimal2Format = new DecimalFormat("#,##0.00");
-	private final static DecimalFormat decimal4Format = new DecimalFormat("#,##0.0000");
-	private final static DecimalFormat integerFormat = new DecimalFormat("#,##0");
+	// One format per thread: the date and decimal formats cannot be shared between threads
+	private final static ThreadLocal<SimpleDateFormat> dateTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+	private final static ThreadLocal<SimpleDateFormat> dateMxFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd/MM/yyyy"));
+	private final static ThreadLocal<SimpleDateFormat> dateIntFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
+	private final static ThreadLocal<SimpleDateFormat> timeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
+	private final static ThreadLocal<DecimalFormat> decimal2Format = ThreadLocal.withInitial(() -> new DecimalFormat("#,##0.00"));
+	private final static ThreadLocal<DecimalFormat> decimal4Format = ThreadLocal.withInitial(() -> new DecimalFormat("#,##0.0000"));
+	private final static ThreadLocal<DecimalFormat> integerFormat = ThreadLocal.withInitial(() -> new DecimalFormat("#,##0"));
 	
 	private static String OS_NAME = null;
 	
@@ -66,7 +67,7 @@ public class GeneralUtils {
 		try {
 			// Unparseable text gives null. DateFormat.parse may stop before the end of the string,
 			// so trailing text can be ignored.
-			return dateTimeFormat.parse(date);
+			return dateTimeFormat.get().parse(date);
 		} catch (ParseException e) {
 			return null;
 		}
@@ -74,7 +75,7 @@ public class GeneralUtils {
 	
 	public static Date parseStringToDateMx(String date) {
 		try {
-			return dateMxFormat.parse(date);
+			return dateMxFormat.get().parse(date);
 		} catch (ParseException e) {
 			return null;
 		}
@@ -82,34 +83,34 @@ public class GeneralUtils {
 	
 	public static Date parseStringToDateInt(String date) {
 		try {
-			return dateIntFormat.parse(date);
+			return dateIntFormat.get().parse(date);
 		} catch (ParseException e) {
 			return null;
 		}
 	}	
 	
 	public static String parseDateToDateTimeString(Date date) {		
-		return dateTimeFormat.format(date); 
+		return dateTimeFormat.get().format(date); 
 	}
 	
 	public static String parseDateToMxString(Date date) {		
-		return dateMxFormat.format(date); 
+		return dateMxFormat.get().format(date); 
 	}
 	
 	public static String parseDateToTimeString(Date date) {		
-		return timeFormat.format(date);
+		return timeFormat.get().format(date);
 	}
 	
 	public static String parseAmount2Dec(double amount) { 
-		return decimal2Format.format(amount);
+		return decimal2Format.get().format(amount);
 	}
 	
 	public static String parseAmount4Dec(double amount) {
-		return decimal4Format.format(amount);
+		return decimal4Format.get().format(amount);
 	}
 	
 	public static String parseAmountInt(long amount) {
-		return integerFormat.format(amount);
+		return integerFormat.get().format(amount);
 	}		
 	
 	/**

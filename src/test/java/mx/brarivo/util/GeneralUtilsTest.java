@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import mx.brarivo.util.Constants.TimeUnit;
 
@@ -35,6 +39,25 @@ public class GeneralUtilsTest {
 		assertEquals("15/03/2024", GeneralUtils.parseDateToMxString(GeneralUtils.parseStringToDateInt("2024-03-15")));
 		assertNull(GeneralUtils.parseStringToDateTime("15/03/2024"));
 		assertNull(GeneralUtils.parseStringToDateMx("yesterday"));
+	}
+
+	@Test
+	public void datesParseAndFormatOnSeveralThreadsAtOnce() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 0; t < 4; t++) {
+			String text = "2024-0" + (t + 1) + "-1" + t + " 1" + t + ":30:05";
+			results.add(threads.submit(() -> {
+				for (int i = 0; i < 2000; i++) {
+					if (!text.equals(GeneralUtils.parseDateToDateTimeString(GeneralUtils.parseStringToDateTime(text))))
+						return false;
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		threads.shutdown();
 	}
 
 	@Test

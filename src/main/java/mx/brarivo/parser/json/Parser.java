@@ -26,9 +26,11 @@ public class Parser {
 	
 	public void openFile(String filepath) throws FileNotFoundException, IOException, ParseException {
 		// FileReader decodes with the platform default charset.
-		Object obj = parser.parse(new FileReader(filepath));
-		// Top-level JSON must be an object; an array or scalar throws ClassCastException.
-		object = (JSONObject)obj;
+		try (FileReader reader = new FileReader(filepath)) {
+			Object obj = parser.parse(reader);
+			// Top-level JSON must be an object; an array or scalar throws ClassCastException.
+			object = (JSONObject)obj;
+		}
 	}
 	
 	public void openJson(String jsonText) throws ParseException {
