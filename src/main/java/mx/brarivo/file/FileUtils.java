@@ -49,11 +49,7 @@ public class FileUtils
 	**/
 	public static String getSaPath() throws UnsupportedEncodingException
 	{
-		String result = null;
-
-		result = System.getProperty( "user.dir" ) + Constants.SEPARATOR;
-
-		return result;
+		return System.getProperty( "user.dir" ) + Constants.SEPARATOR;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class Uploader extends HttpServlet {
 			Iterator<FileItem> iter = items.iterator();
 
 			while( iter.hasNext() ) {
-				FileItem item = (FileItem)iter.next();
+				FileItem item = iter.next();
 				
 				// Recuperando parametros ( si fueran enviados )
 				if( item.isFormField() ) {

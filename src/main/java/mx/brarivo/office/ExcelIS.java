@@ -231,9 +231,7 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 			// The date part is local midnight and the time part is milliseconds into the day, so
 			// their sum is the local date plus the clock time.
 			Date timePart = new Date(Math.round(Constants.MILLISECONDS_PER_DAY * frac));
-			long sum = datePart.getTime() + timePart.getTime();
-			Date dateTime = new Date(sum);
-			return dateTime;
+			return new Date(datePart.getTime() + timePart.getTime());
 		} catch (NumberFormatException | NullPointerException nfe) {
 			return null;
 		}

@@ -53,8 +53,7 @@ public class ExcelPOI extends ExcelAbstract implements ExcelInterface {
 					workbook = WorkbookFactory.create(inputStream);
 				}
 			} else {
-				File file = new File(filename);
-				workbook = WorkbookFactory.create(file);
+				workbook = WorkbookFactory.create(new File(filename));
 			}
 
 			createHelper = workbook.getCreationHelper();

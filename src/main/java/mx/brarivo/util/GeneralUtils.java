@@ -26,19 +26,13 @@ public class GeneralUtils {
 	private static String OS_NAME = null;
 	
 	public static String getPageFromUrl(String url) {
-		String results = null;
-		
 		// With no "/" the whole string is returned: "a/b/page.jsp" gives "page.jsp", and a
 		// trailing "/" gives "".
-		results = url.substring(url.lastIndexOf(Constants.URL_SEPARATOR) + 1);
-		
-		return results;
+		return url.substring(url.lastIndexOf(Constants.URL_SEPARATOR) + 1);
 	}
 	
 	public static String getPageFromUrlWithoutExt(String url) {
-		String results = null;
-		
-		results = getPageFromUrl(url);
+		String results = getPageFromUrl(url);
 		// Cuts at the first dot, so "page.min.js" gives "page". A name without a dot makes indexOf
 		// return -1, and substring throws StringIndexOutOfBoundsException.
 		results = results.substring(0, results.indexOf(Constants.EXT_SEPARATOR));
@@ -126,11 +120,11 @@ public class GeneralUtils {
 		
 		switch(level) {		
 		case MILLISECOND:			
-			result = new StringBuilder(String.valueOf(parseAmountInt(time))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(time)).append(Constants.SPACE)
 					.append("ms").toString();
 			break;
 		case SECOND:
-			upperUnit = (long)(time / Constants.MILLISECONDS_PER_SECOND);
+			upperUnit = time / Constants.MILLISECONDS_PER_SECOND;
 			remmanent = time - (upperUnit * Constants.MILLISECONDS_PER_SECOND);
 			
 			if(upperUnit == 0 && stopLevel) {
@@ -139,74 +133,74 @@ public class GeneralUtils {
 				return parseDuration(time, TimeUnit.MILLISECOND, true);
 			}
 			
-			result = new StringBuilder(String.valueOf(parseAmountInt(upperUnit))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(upperUnit)).append(Constants.SPACE)
 					.append("s ")
 					.append(parseDuration(remmanent, TimeUnit.MILLISECOND)).toString();
 			break;
 		case MINUTE:
-			upperUnit = (long)(time / Constants.MILLISECONDS_PER_MINUTE);
+			upperUnit = time / Constants.MILLISECONDS_PER_MINUTE;
 			remmanent = time - (upperUnit * Constants.MILLISECONDS_PER_MINUTE);			
 			
 			if(upperUnit == 0 && stopLevel) {
 				return parseDuration(time, TimeUnit.SECOND, true);
 			}
 			
-			result = new StringBuilder(String.valueOf(parseAmountInt(upperUnit))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(upperUnit)).append(Constants.SPACE)
 					.append("m ")
 					.append(parseDuration(remmanent, TimeUnit.SECOND)).toString();
 			break;
 		case HOUR:
-			upperUnit = (long)(time / Constants.MILLISECONDS_PER_HOUR);
+			upperUnit = time / Constants.MILLISECONDS_PER_HOUR;
 			remmanent = time - (upperUnit * Constants.MILLISECONDS_PER_HOUR);			
 			
 			if(upperUnit == 0 && stopLevel) {
 				return parseDuration(time, TimeUnit.MINUTE, true);
 			}
 			
-			result = new StringBuilder(String.valueOf(parseAmountInt(upperUnit))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(upperUnit)).append(Constants.SPACE)
 					.append("h ")
 					.append(parseDuration(remmanent, TimeUnit.MINUTE)).toString();
 			break;
 		case DAY:
-			upperUnit = (long)(time / Constants.MILLISECONDS_PER_DAY);
+			upperUnit = time / Constants.MILLISECONDS_PER_DAY;
 			remmanent = time - (upperUnit * Constants.MILLISECONDS_PER_DAY);			
 			
 			if(upperUnit == 0 && stopLevel) {
 				return parseDuration(time, TimeUnit.HOUR, true);
 			}
 			
-			result = new StringBuilder(String.valueOf(parseAmountInt(upperUnit))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(upperUnit)).append(Constants.SPACE)
 					.append("d ")
 					.append(parseDuration(remmanent, TimeUnit.HOUR)).toString();
 			break;
 		case WEEK:
-			upperUnit = (long)(time / Constants.MILLISECONDS_PER_WEEK);
+			upperUnit = time / Constants.MILLISECONDS_PER_WEEK;
 			remmanent = time - (upperUnit * Constants.MILLISECONDS_PER_WEEK);			
 			
 			if(upperUnit == 0 && stopLevel) {
 				return parseDuration(time, TimeUnit.DAY, true);
 			}
 			
-			result = new StringBuilder(String.valueOf(parseAmountInt(upperUnit))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(upperUnit)).append(Constants.SPACE)
 					.append("w ")
 					.append(parseDuration(remmanent, TimeUnit.DAY)).toString();
 			break;
 		case YEAR:
-			upperUnit = (long)(time / Constants.MILLISECONDS_PER_YEAR);
+			upperUnit = time / Constants.MILLISECONDS_PER_YEAR;
 			remmanent = time - (upperUnit * Constants.MILLISECONDS_PER_YEAR);			
 			
 			if(upperUnit == 0 && stopLevel) {
 				return parseDuration(time, TimeUnit.WEEK, true);
 			}
 			
-			result = new StringBuilder(String.valueOf(parseAmountInt(upperUnit))).append(Constants.SPACE)
+			result = new StringBuilder(parseAmountInt(upperUnit)).append(Constants.SPACE)
 					.append("y ")
 					.append(parseDuration(remmanent, TimeUnit.WEEK)).toString();
 			break;
 		default:
 			// Units without a case, such as NANOSECOND, are formatted as milliseconds with a note
 			// naming the unit.
-			result = new StringBuilder(String.valueOf(parseDuration(time, TimeUnit.MILLISECOND)))
+			result = new StringBuilder(parseDuration(time, TimeUnit.MILLISECOND))
 					.append(" (no unit defined: ").append(level).append(")").toString();
 			break;
 		}

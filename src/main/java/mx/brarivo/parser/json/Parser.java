@@ -27,15 +27,13 @@ public class Parser {
 	public void openFile(String filepath) throws FileNotFoundException, IOException, ParseException {
 		// FileReader decodes with the platform default charset.
 		try (FileReader reader = new FileReader(filepath)) {
-			Object obj = parser.parse(reader);
 			// Top-level JSON must be an object; an array or scalar throws ClassCastException.
-			object = (JSONObject)obj;
+			object = (JSONObject)parser.parse(reader);
 		}
 	}
 	
 	public void openJson(String jsonText) throws ParseException {
-		Object obj = parser.parse(jsonText);
-		object = (JSONObject)obj;		
+		object = (JSONObject)parser.parse(jsonText);
 	}
 	
 	public String getValue(String key) {

@@ -35,11 +35,9 @@ public class UploadThread extends Handler implements Runnable {
 	public UploadThread(String clientIdentifier) {
 		super(clientIdentifier);
 		
-		Random random = new Random();
-		
 		// nextInt(900) + 100 gives an id from 100 to 999; within this class it only tags the log
 		// lines.
-		this.threadId = random.nextInt(RAND_MAX - RAND_MIN) + RAND_MIN;			
+		this.threadId = new Random().nextInt(RAND_MAX - RAND_MIN) + RAND_MIN;			
 	}
 	
 	@Override
