@@ -1,6 +1,7 @@
 package mx.brarivo.office;
 
 import mx.brarivo.file.FileUtils;
+import mx.brarivo.util.Constants;
 
 public abstract class ExcelAbstract {
 	
@@ -11,7 +12,7 @@ public abstract class ExcelAbstract {
 	 * filename must be set first, and open does this before calling it.
 	 */
 	public void calculateFileSize() {
-		this.fileSize = FileUtils.length(filename, 1);
+		this.fileSize = FileUtils.length(filename, Constants.BYTE);
 	}
 	
 }

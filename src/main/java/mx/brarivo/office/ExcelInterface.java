@@ -2,6 +2,8 @@ package mx.brarivo.office;
 
 import java.util.Date;
 
+import mx.brarivo.util.Constants;
+
 public interface ExcelInterface {
 	
 	/**
@@ -9,9 +11,9 @@ public interface ExcelInterface {
 	 */
 	public static final String BOOLEAN_INT_VALUE = "1";
 	/**
-	 * This is 5 × 1024 × 1024. ExcelPOI reads files up to this size through a stream.
+	 * ExcelPOI reads files up to this size through a stream.
 	 */
-	public static final long MAX_MEM_FILE_SIZE_BYTES = 5242880;
+	public static final long MAX_MEM_FILE_SIZE_BYTES = 5 * Constants.MB;
 	
 	public void open(String filename) throws OfficeException;
 	public void create(String filename) throws OfficeException;

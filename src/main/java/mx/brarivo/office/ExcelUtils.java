@@ -1,7 +1,7 @@
 package mx.brarivo.office;
 
 public class ExcelUtils {
-	protected static final char A =65;
+	protected static final char A = 'A';
 	
 	/**
 	 * Get the name of specific cell using A1 system

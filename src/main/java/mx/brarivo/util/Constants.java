@@ -68,10 +68,7 @@ public class Constants {
 	public static final String OS_NAME_BASE_LINUX = "Linux";
 	
 	public static final String ALL_STRING = "ALL";
-	/**
-	 * The same value as Integer.MAX_VALUE.
-	 */
-	public static final int ALL_INT = 2147483647;
+	public static final int ALL_INT = Integer.MAX_VALUE;
 	
 	public static final String OPTIONS_NON = " -- Ninguna opción";
 	public static final String OPTIONS_ALL = " -- Todas las opciones";
