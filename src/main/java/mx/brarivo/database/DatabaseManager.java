@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import mx.brarivo.file.FileUtils;
+import mx.brarivo.util.Constants;
 
 /**
  * Opens plain, unpooled JDBC connections. Each call creates a new physical connection, and the
@@ -90,7 +91,7 @@ class DatabaseManager {
 	private static DatabaseProperties loadLocalProperties() throws IOException{
 		return loadProperties(new StringBuilder()
 			.append(FileUtils.getSaConfigPath())
-			.append("database.properties")
+			.append(Constants.DATABASE_FILE)
 			.toString());
 	}
 	
@@ -117,7 +118,7 @@ class DatabaseManager {
 		// separator.
 		return loadProperties(new StringBuilder()
 			.append(FileUtils.getWebAppConfigPath())
-			.append("database.properties")
+			.append(Constants.DATABASE_FILE)
 			.toString());
 	
 	}

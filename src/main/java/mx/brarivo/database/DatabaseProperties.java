@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
+import mx.brarivo.util.Constants;
+
 class DatabaseProperties {
 
 	private String jdbcType = null;
@@ -154,14 +156,14 @@ class DatabaseProperties {
 		
 		// The URL is built only for the four known types. Any other type leaves jdbcUrl null. For
 		// example, OPTA with connection "c", server "h" and database "d" gives "ch?database=d".
-		if(jdbcType.equalsIgnoreCase("MSSQL_OPTA")){
+		if(jdbcType.equalsIgnoreCase(Constants.JDBC_TYPE_MSSQL_OPTA)){
 			jdbcUrl = new StringBuilder()
 				.append(jdbcConn)
 				.append(jdbcServer)
 				.append("?database=")
 				.append(jdbcDatabase)
 				.toString();						
-		}else if(jdbcType.equalsIgnoreCase("MSSQL_JTDS")){
+		}else if(jdbcType.equalsIgnoreCase(Constants.JDBC_TYPE_MSSQL_JTDS)){
 			// For example, connection "c", server "h", port "1433", database "d" and instance "i"
 			// give "ch:1433/d;instance=i". The instance suffix is dropped when the instance is
 			// empty.
@@ -175,7 +177,7 @@ class DatabaseProperties {
 				.append(jdbcInstance.length()>0?
 					new StringBuilder(";instance=").append(jdbcInstance).toString():"")
 				.toString();						
-		}else if(jdbcType.equalsIgnoreCase("MYSQL")){
+		}else if(jdbcType.equalsIgnoreCase(Constants.JDBC_TYPE_MYSQL)){
 			// The port key is not used here. For example, server "h" and database "d" give
 			// connection + "h/d".
 			jdbcUrl = new StringBuilder()
@@ -184,7 +186,7 @@ class DatabaseProperties {
 				.append("/")
 				.append(jdbcDatabase)
 				.toString();
-		}else if(jdbcType.equalsIgnoreCase("SQLITE")){
+		}else if(jdbcType.equalsIgnoreCase(Constants.JDBC_TYPE_SQLITE)){
 			// Only the connection prefix and the database value are used, as in connection + a
 			// file name.
 			jdbcUrl = new StringBuilder()

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.sql.Connection;
 
 import mx.brarivo.file.FileUtils;
+import mx.brarivo.util.Constants;
 
 /**
  * Connection pooling manager based on HikariCP
@@ -99,7 +100,7 @@ class PoolManager {
 	private static DatabaseProperties loadLocalProperties() throws IOException{
 		return loadProperties(new StringBuilder()
 			.append(FileUtils.getSaConfigPath())
-			.append("database.properties")
+			.append(Constants.DATABASE_FILE)
 			.toString());
 	}
 	
@@ -125,7 +126,7 @@ class PoolManager {
 		
 		return loadProperties(new StringBuilder()
 			.append(FileUtils.getWebAppConfigPath())
-			.append("database.properties")
+			.append(Constants.DATABASE_FILE)
 			.toString());
 	
 	}

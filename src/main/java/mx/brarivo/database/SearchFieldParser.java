@@ -3,6 +3,7 @@ package mx.brarivo.database;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
+import mx.brarivo.util.Constants;
 import mx.brarivo.util.GeneralUtils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -75,7 +76,7 @@ public class SearchFieldParser {
 			return null;
 		String result = value;
 		DatabaseProperties props = ResourceManager.getProperties();
-		if(props!=null && "MYSQL".equalsIgnoreCase(props.getJdbcType()))
+		if(props!=null && Constants.JDBC_TYPE_MYSQL.equalsIgnoreCase(props.getJdbcType()))
 			result = result.replace("\\", "\\\\");
 		return result.replace("'", "''");
 	}

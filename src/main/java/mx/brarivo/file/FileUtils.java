@@ -79,9 +79,9 @@ public class FileUtils
 	{
 		URL classesRootDir = FileUtils.class.getProtectionDomain().getCodeSource().getLocation();
 
-		String result = URLDecoder.decode( classesRootDir.getPath(), "UTF-8" );
+		String result = URLDecoder.decode( classesRootDir.getPath(), Constants.UTF_8 );
 
-		result = result.substring( 1 , result.indexOf( "WEB-INF" ) );
+		result = result.substring( 1 , result.indexOf( Constants.WEB_INF_DIR ) );
 
 		result = Constants.SEPARATOR + result;
 		return result;

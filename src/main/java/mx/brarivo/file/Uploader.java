@@ -72,7 +72,7 @@ public class Uploader extends HttpServlet {
 		finalFileName = request.getParameter( FINAL_FILE_NAME_PARAMETER );
 
 		// Directorio temporal
-		String tmpPath = FileUtils.getWebAppPath() + "tmp" + Constants.SEPARATOR;
+		String tmpPath = FileUtils.getWebAppPath() + Constants.TMP_PATH_NAME + Constants.SEPARATOR;
 		File tmpDir = new File( tmpPath );
 
 		DiskFileItemFactory factory = new DiskFileItemFactory( MAX_MEM_FILE_SIZE_BYTES, tmpDir );

@@ -23,7 +23,7 @@ public class ExcelIS extends ExcelAbstract implements ExcelInterface {
 	 * One per thread, since a SimpleDateFormat cannot be shared between threads. valueToTime formats
 	 * in UTC, so a day fraction prints as clock time.
 	 */
-	private static final ThreadLocal<SimpleDateFormat> excelTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
+	private static final ThreadLocal<SimpleDateFormat> excelTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(Constants.TIME_FORMAT));
 	private static final String UTC = "UTC";
 	
 	/**

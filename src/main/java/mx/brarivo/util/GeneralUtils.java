@@ -15,13 +15,13 @@ import mx.brarivo.util.Constants.TimeUnit;
 
 public class GeneralUtils {
 	// One format per thread: the date and decimal formats cannot be shared between threads
-	private final static ThreadLocal<SimpleDateFormat> dateTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-	private final static ThreadLocal<SimpleDateFormat> dateMxFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd/MM/yyyy"));
-	private final static ThreadLocal<SimpleDateFormat> dateIntFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
-	private final static ThreadLocal<SimpleDateFormat> timeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
-	private final static ThreadLocal<DecimalFormat> decimal2Format = ThreadLocal.withInitial(() -> new DecimalFormat("#,##0.00"));
-	private final static ThreadLocal<DecimalFormat> decimal4Format = ThreadLocal.withInitial(() -> new DecimalFormat("#,##0.0000"));
-	private final static ThreadLocal<DecimalFormat> integerFormat = ThreadLocal.withInitial(() -> new DecimalFormat("#,##0"));
+	private final static ThreadLocal<SimpleDateFormat> dateTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(Constants.DATETIME_FORMAT));
+	private final static ThreadLocal<SimpleDateFormat> dateMxFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(Constants.DATE_FORMAT_MX));
+	private final static ThreadLocal<SimpleDateFormat> dateIntFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(Constants.DATE_FORMAT_INT));
+	private final static ThreadLocal<SimpleDateFormat> timeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(Constants.TIME_FORMAT));
+	private final static ThreadLocal<DecimalFormat> decimal2Format = ThreadLocal.withInitial(() -> new DecimalFormat(Constants.AMOUNT_DEC2));
+	private final static ThreadLocal<DecimalFormat> decimal4Format = ThreadLocal.withInitial(() -> new DecimalFormat(Constants.AMOUNT_DEC4));
+	private final static ThreadLocal<DecimalFormat> integerFormat = ThreadLocal.withInitial(() -> new DecimalFormat(Constants.AMOUNT_INT));
 	
 	private static String OS_NAME = null;
 	

@@ -6,6 +6,7 @@ import java.io.IOException;
 import mx.brarivo.file.FileUtils;
 import mx.brarivo.file.PropertiesFile;
 import mx.brarivo.log.log4j.AksLogger;
+import mx.brarivo.util.Constants;
 
 import org.apache.log4j.Logger;
 
@@ -71,7 +72,7 @@ public class SettingsEmail {
 				// instance.
 				if (_instance == null) {
 					// The config path is concatenated directly, so it must end with a separator.
-					String propPath = FileUtils.getWebAppConfigPath() + "settings.properties";
+					String propPath = FileUtils.getWebAppConfigPath() + Constants.SETTINGS_FILE;
 					_instance = new SettingsEmail(propPath);
 				}
 			}

@@ -3,6 +3,7 @@ package mx.brarivo.log.log4j;
 import java.io.File;
 
 import mx.brarivo.file.FileUtils;
+import mx.brarivo.util.Constants;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
@@ -21,7 +22,7 @@ public class AksLogger {
 				if (!isConfigured) {
 					// path is joined without a separator, so it must end with one: "conf/" gives
 					// "conf/log4j.properties".
-					String propPath = path + "log4j.properties";
+					String propPath = path + Constants.LOG4J_FILE;
 					boolean isProperties = new File(propPath).isFile();
 					if (!isProperties) {
 						System.err.println("Properties file not found in: " + propPath);
